@@ -1,0 +1,4 @@
+package com.velvonex.sdk.entity;
+
+public class MidasInfo extends BaseEntity {
+}

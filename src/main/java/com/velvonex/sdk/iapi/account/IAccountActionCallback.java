@@ -1,0 +1,5 @@
+package com.velvonex.sdk.iapi.account;
+
+public interface IAccountActionCallback {
+    void onAccountLogout();
+}

@@ -1,0 +1,5 @@
+package com.velvonex.sdk.observer;
+
+public interface Observer {
+    void onEvent(EventMessage message);
+}

@@ -1,0 +1,6 @@
+package com.velvonex.sdk.ui.activity;
+
+import android.app.Activity;
+
+public class WebPaymentActivity extends Activity {
+}

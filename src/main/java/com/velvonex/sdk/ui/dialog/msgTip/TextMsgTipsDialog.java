@@ -1,0 +1,13 @@
+package com.velvonex.sdk.ui.dialog.msgTip;
+
+import android.app.Activity;
+
+import com.velvonex.sdk.entity.PopEntity;
+import com.velvonex.sdk.ui.dialog.base.PriorityBaseDialog;
+
+public class TextMsgTipsDialog extends PriorityBaseDialog {
+
+    public TextMsgTipsDialog(Activity activity, PopEntity entity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,5 @@
+package com.velvonex.sdk.ui.webview;
+
+public interface IJsWindow {
+    void onWindowClose();
+}
