@@ -504,7 +504,7 @@ public class UserSystemImpl extends UserSystemBase {
                             .setTitle(title)
                             .setMsg(content)
                             .setUrl(userUrl)
-                            .setMsg(iconUrl);
+                            .setImageUrl(iconUrl);
                     VelvoNexSDK.newInstance().share(twitterShareParams, (resultCode, sharedData) -> {
                         // The outcome is only logged; unlike flag 3002, nothing is sent to the
                         // game.

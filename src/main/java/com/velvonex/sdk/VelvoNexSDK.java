@@ -1,22 +1,31 @@
 package com.velvonex.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.velvonex.mvvm.base.AppManager;
 import com.velvonex.sdk.afevent.AfActionUtils;
 import com.velvonex.sdk.afevent.AppsFlyerObserver;
 import com.velvonex.sdk.base.ApplicationManager;
+import com.velvonex.sdk.base.MessageTipsManager;
 import com.velvonex.sdk.base.UserManager;
 import com.velvonex.sdk.common.SdkInfo;
 import com.velvonex.sdk.configuration.CoreConfig;
+import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.database.entity.UserEntity;
 import com.velvonex.sdk.entity.InitEntity;
 import com.velvonex.sdk.entity.PayEntity;
 import com.velvonex.sdk.entity.RoleEntity;
+import com.velvonex.sdk.entity.UserInfoResult;
+import com.velvonex.sdk.http.AccountHttpData;
 import com.velvonex.sdk.http.SdkHttpData;
 import com.velvonex.sdk.iapi.account.IAccountActionCallback;
 import com.velvonex.sdk.iapi.callback.ApiCallBack;
@@ -27,6 +36,7 @@ import com.velvonex.sdk.login.ThirdLoginManager;
 import com.velvonex.sdk.observer.ObserverManager;
 import com.velvonex.sdk.pay.PayManager;
 import com.velvonex.sdk.social.SocialManager;
+import com.velvonex.sdk.ui.dialog.ChoiceDialog;
 import com.velvonex.sdk.utils.Log;
 import com.velvonex.sdk.utils.ThreadPoolUtils;
 
@@ -41,7 +51,10 @@ import org.json.JSONObject;
 public class VelvoNexSDK {
 
     private static VelvoNexSDK instance;
+    private final AppsFlyerObserver appsFlyerObserver = new AppsFlyerObserver();
     private IAccountActionCallback accountActionCallback;
+    private Button floatButton;
+    private boolean paused;
 
     public static VelvoNexSDK newInstance() {
         if (instance == null) {
@@ -57,7 +70,7 @@ public class VelvoNexSDK {
     public void init(Activity activity, ApiCallBack<String> callBack) {
         AppManager.getIns().init(activity);
         ApplicationManager.get().onCreate(activity.getApplicationContext());
-        ObserverManager.getInstance().addObserver(new AppsFlyerObserver());
+        ObserverManager.getInstance().addObserver(appsFlyerObserver);
         SdkHttpData.getInstance().getInitConfig((code, data) -> {
             if (code != 0) {
                 Log.e("init error " + code + ": " + data);
@@ -107,9 +120,13 @@ public class VelvoNexSDK {
     }
 
     public void onResume() {
+        paused = false;
+        refreshFloatView();
     }
 
     public void onPause() {
+        paused = true;
+        refreshFloatView();
     }
 
     public void onStop() {
@@ -129,8 +146,48 @@ public class VelvoNexSDK {
         ThreadPoolUtils.runOnMainThread(runnable);
     }
 
+    /**
+     * Shows one button per configured login method that has a module; the module's account then
+     * logs in at the server: 0 with the user, else the module's or the server's code.
+     */
     public void login(ApiCallBack<UserEntityResult> callBack) {
-        // login issue
+        List<String> methods = ThirdLoginManager.get().getAllThirdLogin();
+        methods.retainAll(SdkInfo.get().getLoginConfig().getLoginMethods());
+        int[] texts = new int[methods.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = "google".equals(methods.get(i)) ? R.string.jh_login_google : R.string.jh_login_twitter;
+        }
+        ChoiceDialog.show(AppManager.getIns().getCurrActivity(), R.string.jh_login_title, texts,
+                i -> ThirdLoginManager.get().login(methods.get(i), (code, result) -> {
+                    if (code != 18 && code != 24) {
+                        callBack.onFinished(code, result);
+                        return;
+                    }
+                    AccountHttpData.getInstance().login(result.getUserEntity(), (serverCode, answer) -> {
+                        if (serverCode == 0) {
+                            UserManager.newInstance().setUser(answer.getUserEntity());
+                        }
+                        callBack.onFinished(serverCode, answer);
+                        if (serverCode == 0) {
+                            afterLogin((UserInfoResult) answer.getUserEntity());
+                        }
+                    });
+                }));
+    }
+
+    private void afterLogin(UserInfoResult user) {
+        MessageTipsManager tips = MessageTipsManager.getInstance();
+        tips.showLoginSuccessTipsDialog();
+        tips.showMessageList(1);
+        if (user.isMaliciousRefundsUser()) {
+            tips.showRubbishUserDialog();
+        }
+        if (SdkInfo.get().isRealNameAuthSwitch() && (user.getIdentity() == null || user.getIdentity().getIsAudit() != 1)) {
+            tips.showRealNameAuthDialog();
+        }
+        PayManager.getInstance().rePays();
+        PayManager.getInstance().preRegister();
+        refreshFloatView();
     }
 
     public void onLoginRsp(UserEntity user) {
@@ -138,7 +195,11 @@ public class VelvoNexSDK {
     }
 
     public void logout(ApiCallBack<String> callBack) {
-        // login issue
+        ThirdLoginManager.get().signOut();
+        UserManager.newInstance().setUser(null);
+        PayManager.getInstance().logout();
+        refreshFloatView();
+        callBack.onFinished(20, "");
     }
 
     public void setAccountActionCallback(IAccountActionCallback callback) {
@@ -147,10 +208,39 @@ public class VelvoNexSDK {
 
     public void openFloatView(boolean visible) {
         SdkInfo.get().setShowFloatView(visible);
+        refreshFloatView();
+    }
+
+    /**
+     * The float button shows on the current activity while it is wanted, a user is in and the
+     * game is not paused; it opens the menu with "Switch account".
+     */
+    private void refreshFloatView() {
+        if (floatButton != null) {
+            ((ViewGroup) floatButton.getParent()).removeView(floatButton);
+            floatButton = null;
+        }
+        if (paused || !SdkInfo.get().isShowFloatView() || !UserManager.newInstance().isLogin()) {
+            return;
+        }
+        Activity activity = AppManager.getIns().getCurrActivity();
+        floatButton = new Button(activity);
+        floatButton.setText(R.string.jh_float_menu);
+        floatButton.setBackgroundColor(0xFF3366CC);
+        floatButton.setOnClickListener(v -> ChoiceDialog.show(activity, R.string.jh_float_menu,
+                new int[]{R.string.jh_switch_account},
+                i -> logout((code, msg) -> accountActionCallback.onAccountLogout())));
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(floatButton,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
     public void exit(ApiCallBack<String> callBack) {
-        // login issue
+        new AlertDialog.Builder(AppManager.getIns().getCurrActivity())
+                .setMessage(R.string.jh_exit_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.jh_yes, (d, w) -> callBack.onFinished(14, ""))
+                .setNegativeButton(R.string.jh_no, (d, w) -> callBack.onFinished(15, ""))
+                .show();
     }
 
     public void uploadRoleInfo(int type, RoleEntity role) {

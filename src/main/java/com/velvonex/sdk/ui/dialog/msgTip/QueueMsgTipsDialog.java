@@ -5,9 +5,13 @@ import android.app.Activity;
 import com.velvonex.sdk.entity.PopEntity;
 import com.velvonex.sdk.ui.dialog.base.PriorityBaseDialog;
 
+/**
+ * A server message about the login queue: its title and text.
+ */
 public class QueueMsgTipsDialog extends PriorityBaseDialog {
 
     public QueueMsgTipsDialog(Activity activity, PopEntity entity) {
         super(activity);
+        setContent(entity.getContent().getTitle(), entity.getContent().getText());
     }
 }

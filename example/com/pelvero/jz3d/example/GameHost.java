@@ -1,0 +1,115 @@
+package com.pelvero.jz3d.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.play.core.review.ReviewManager;
+import com.pelvero.jz3d.GYMainActivity;
+import com.unity3d.player.UnityPlayer;
+import com.velvonex.sdk.utils.ThreadPoolUtils;
+import com.velvonex.sdk.utils.TimeUtil;
+import com.velvonex.server.SdkServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+/** Harness of the tests and the start: SDK server stand-in, singleton reset, launch and idling. */
+public class GameHost {
+
+    /** The singleton classes; a leading "." stands for com.velvonex.sdk. */
+    private static final String[] SINGLETONS = {".VelvoNexSDK", "com.pelvero.jz3d.UserSystemImpl",
+            "com.velvonex.mvvm.base.AppManager", ".base.UserManager", ".common.SdkInfo", ".configuration.CoreConfig",
+            ".pay.PayManager", ".social.SocialManager", ".login.ThirdLoginManager", ".base.MessageTipsManager",
+            ".observer.ObserverManager", ".base.ApplicationManager", ".afevent.AfActionUtils", ".http.AccountHttpData",
+            ".http.SdkHttpData", ".http.PayHttpData", ".http.WebViewHttpData", ".pay.utils.GooglePreRegister",
+            ".pay.utils.ReGooglePay", ".twitter.TwitterShare", ".google.GoogleSocial", ".facebook.FacebookShare",
+            "com.twitter.sdk.android.core.TwitterCore"};
+
+    private static SdkServer server;
+
+    /** Starts the server once per JVM and points the SDK's server URL at it. */
+    public static synchronized SdkServer server() {
+        if (server == null) {
+            try {
+                server = SdkServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("velvonex.server.url", server.getUrl());
+        return server;
+    }
+
+    /** Forgets the singletons and what the stand-ins recorded; the server starts over from its data. */
+    public static void reset() {
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> type;
+                try {
+                    type = Class.forName(name.startsWith(".") ? "com.velvonex.sdk" + name : name);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+            Field last = TimeUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            Class<?> billing = Class.forName("com.android.billingclient.api.BillingClient");
+            Method clear = billing.getDeclaredMethod("clearOwnedPurchases");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            Field player = billing.getDeclaredField("player");
+            player.setAccessible(true);
+            Constructor<?> cancelling = Class.forName(billing.getName() + "$CancellingPlayer").getDeclaredConstructor();
+            cancelling.setAccessible(true);
+            player.set(null, cancelling.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        UnityPlayer.clearMessages();
+        AppsFlyerLib.getInstance().clearLoggedEvents();
+        ReviewManager.flowsShown = 0;
+        synchronized (AchievementsClient.class) {
+            AchievementsClient.UNLOCKED.clear();
+            AchievementsClient.STEPS.clear();
+        }
+        server().reset();
+    }
+
+    public static GYMainActivity launch() {
+        GYMainActivity activity = Robolectric.buildActivity(GYMainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper (delayed tasks too) and waits for background work until both stay quiet twice. */
+    public static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            looper.runToEndOfTasks();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            quiet = ThreadPoolUtils.isIdle() && looper.getNextScheduledTaskTime().isZero() ? quiet + 1 : 0;
+        }
+    }
+}

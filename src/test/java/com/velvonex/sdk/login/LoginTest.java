@@ -1,0 +1,226 @@
+package com.velvonex.sdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelvero.jz3d.GYMainActivity;
+import com.pelvero.jz3d.UserSystemImpl;
+import com.pelvero.jz3d.example.GameHost;
+import com.unity3d.player.UnityPlayer;
+import com.velvonex.sdk.base.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private UserSystemImpl game;
+    private GYMainActivity activity;
+
+    @Before
+    public void setUp() {
+        GameHost.reset();
+        game = UserSystemImpl.getInstance();
+    }
+
+    private List<String> sent(String name) {
+        List<String> found = new ArrayList<>();
+        for (String[] m : UnityPlayer.messages) {
+            if (m[1].equals(name)) {
+                found.add(m[2]);
+            }
+        }
+        return found;
+    }
+
+    private Button find(View view, String text) {
+        if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The button with this text in a showing dialog or on the activity, or null. */
+    private Button button(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Button found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private void tap(String text) {
+        button(text).performClick();
+        GameHost.idle();
+    }
+
+    /** Answers the sign-in screen the tap started, as Android would. */
+    private void answer(int requestCode, int resultCode, String... extras) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        Intent data = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            data.putExtra(extras[i], extras[i + 1]);
+        }
+        activity.onActivityResult(requestCode, resultCode, data);
+        GameHost.idle();
+    }
+
+    private void googleLogin(Runnable start, String id) {
+        start.run();
+        GameHost.idle();
+        tap("Google");
+        answer(10018, Activity.RESULT_OK, "id", id, "email", id + "@mail.test", "name", "Player " + id);
+    }
+
+    /** Checks the last OnLogin against the server's user of that open id and returns its token. */
+    private String lastLoginToken(String openId) {
+        List<String> logins = sent("OnLogin");
+        JsonObject params = JsonParser.parseString(logins.get(logins.size() - 1)).getAsJsonObject();
+        assertEquals("gyLogin", params.get("url_type").getAsString());
+        params = params.getAsJsonObject("phpReqParams");
+        assertEquals("jz3d_jp", params.get("app_id").getAsString());
+        for (JsonObject user : GameHost.server().getUsers()) {
+            if (user.get("open_id").getAsString().equals(openId)) {
+                assertEquals(user.get("temp_token").getAsString(), params.get("session_id").getAsString());
+            }
+        }
+        return params.get("session_id").getAsString();
+    }
+
+    @Test
+    public void googleLoginSendsTheServersTokenAndEachLoginAFreshOne() {
+        activity = GameHost.launch();
+        googleLogin(game::login, "g-1");
+        assertEquals(1, sent("OnLogin").size());
+        String first = lastLoginToken("g-1");
+        assertEquals("g-1@mail.test", UserManager.newInstance().getUser().getUserName());
+
+        googleLogin(() -> game.extraAPI(3006, ""), "g-1");
+        assertEquals(2, sent("OnLogin").size());
+        assertNotEquals(first, lastLoginToken("g-1"));
+        assertEquals(1, GameHost.server().getUsers().size());
+    }
+
+    @Test
+    public void twitterLoginSendsTheServersToken() {
+        activity = GameHost.launch();
+        game.login();
+        GameHost.idle();
+        tap("Twitter");
+        answer(140, Activity.RESULT_OK, "token", "tw-token", "secret", "tw-secret", "user_name", "bird", "user_id", "42");
+        assertEquals(1, sent("OnLogin").size());
+        lastLoginToken("tw-token");
+    }
+
+    @Test
+    public void noOnLoginBeforeInitOrWhenSignInOrServerFails() {
+        GameHost.server().getData().addProperty("app_key", "wrong");
+        activity = GameHost.launch();
+        game.login();
+        GameHost.idle();
+        assertTrue(sent("OnInit").isEmpty());
+        assertNull(button("Google"));
+
+        GameHost.reset();
+        game = UserSystemImpl.getInstance();
+        activity = GameHost.launch();
+        game.login();
+        GameHost.idle();
+        tap("Google");
+        answer(10018, Activity.RESULT_CANCELED);
+        googleLogin(game::login, "");
+        assertTrue(sent("OnLogin").isEmpty());
+        assertTrue(GameHost.server().getUsers().isEmpty());
+        assertFalse(UserManager.newInstance().isLogin());
+    }
+
+    @Test
+    public void gameLoginHandInSetsTheUser() {
+        activity = GameHost.launch();
+        game.extraAPI(103, "{\"loginInfo\":{\"uid\":\"u7\",\"token\":\"t7\"},"
+                + "\"jsonInfo\":{\"content\":{\"data\":{\"user_name\":\"neo\"}}}}");
+        GameHost.idle();
+        assertEquals("u7", UserManager.newInstance().getUser().getUserId());
+        assertEquals("t7", UserManager.newInstance().getUser().getAccessToken());
+        assertEquals("neo", UserManager.newInstance().getUser().getUserName());
+    }
+
+    @Test
+    public void logoutAndSwitchAccountEachSendOnLogoutOnce() {
+        activity = GameHost.launch();
+        googleLogin(game::login, "g-2");
+        game.logout();
+        GameHost.idle();
+        assertEquals(1, sent("OnLogout").size());
+        assertFalse(UserManager.newInstance().isLogin());
+
+        googleLogin(game::login, "g-2");
+        tap("Menu");
+        tap("Switch account");
+        assertEquals(2, sent("OnLogout").size());
+        assertFalse(UserManager.newInstance().isLogin());
+        assertNull(button("Menu"));
+    }
+
+    @Test
+    public void floatViewShowsWhileWantedAndNotPaused() {
+        activity = GameHost.launch();
+        assertNull(button("Menu"));
+        googleLogin(game::login, "g-3");
+        assertTrue(button("Menu") != null);
+        game.extraAPI(3001, "0");
+        assertNull(button("Menu"));
+        game.extraAPI(3001, "1");
+        assertTrue(button("Menu") != null);
+
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        assertNull(button("Menu"));
+        instrumentation.callActivityOnResume(activity);
+        assertTrue(button("Menu") != null);
+    }
+
+    @Test
+    public void exitFinishesOnlyOnYes() {
+        activity = GameHost.launch();
+        game.exitGame();
+        tap("No");
+        assertFalse(activity.isFinishing());
+        game.exitGame();
+        tap("Yes");
+        assertTrue(activity.isFinishing());
+    }
+}
