@@ -187,7 +187,6 @@ public class VelvoNexSDK {
         }
         PayManager.getInstance().rePays();
         PayManager.getInstance().preRegister();
-        refreshFloatView();
     }
 
     public void onLoginRsp(UserEntity user) {
@@ -198,7 +197,6 @@ public class VelvoNexSDK {
         ThirdLoginManager.get().signOut();
         UserManager.newInstance().setUser(null);
         PayManager.getInstance().logout();
-        refreshFloatView();
         callBack.onFinished(20, "");
     }
 
@@ -212,15 +210,15 @@ public class VelvoNexSDK {
     }
 
     /**
-     * The float button shows on the current activity while it is wanted, a user is in and the
-     * game is not paused; it opens the menu with "Switch account".
+     * The float button shows on the current activity while it is wanted and the game is not
+     * paused; it opens the menu with "Switch account".
      */
     private void refreshFloatView() {
         if (floatButton != null) {
             ((ViewGroup) floatButton.getParent()).removeView(floatButton);
             floatButton = null;
         }
-        if (paused || !SdkInfo.get().isShowFloatView() || !UserManager.newInstance().isLogin()) {
+        if (paused || !SdkInfo.get().isShowFloatView()) {
             return;
         }
         Activity activity = AppManager.getIns().getCurrActivity();

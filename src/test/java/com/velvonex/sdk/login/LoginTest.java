@@ -192,14 +192,11 @@ public class LoginTest {
         tap("Switch account");
         assertEquals(2, sent("OnLogout").size());
         assertFalse(UserManager.newInstance().isLogin());
-        assertNull(button("Menu"));
     }
 
     @Test
     public void floatViewShowsWhileWantedAndNotPaused() {
         activity = GameHost.launch();
-        assertNull(button("Menu"));
-        googleLogin(game::login, "g-3");
         assertTrue(button("Menu") != null);
         game.extraAPI(3001, "0");
         assertNull(button("Menu"));
