@@ -79,10 +79,6 @@ public class PayEntity extends BaseEntity implements Serializable {
         this.rate = rate;
     }
 
-    public String getRequestUrl() {
-        return requestUrl;
-    }
-
     public void setRequestUrl(String requestUrl) {
         this.requestUrl = requestUrl;
     }
@@ -109,10 +105,6 @@ public class PayEntity extends BaseEntity implements Serializable {
 
     public void setRealCurrencyCode(String realCurrencyCode) {
         this.realCurrencyCode = realCurrencyCode;
-    }
-
-    public int getPayPlatform() {
-        return payPlatform;
     }
 
     public void setPayPlatform(int payPlatform) {

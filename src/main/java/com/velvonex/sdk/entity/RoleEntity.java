@@ -15,40 +15,20 @@ public class RoleEntity extends BaseEntity {
     @SerializedName("server_name")
     private String serverName;
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
     }
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
 
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
     }
 
-    public String getServerId() {
-        return serverId;
-    }
-
     public void setServerId(String serverId) {
         this.serverId = serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public void setServerName(String serverName) {

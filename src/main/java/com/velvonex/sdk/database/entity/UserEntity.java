@@ -50,10 +50,6 @@ public class UserEntity extends BaseEntity {
         this.nickName = nickName;
     }
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
     }
@@ -74,16 +70,8 @@ public class UserEntity extends BaseEntity {
         this.accessToken = accessToken;
     }
 
-    public int getUserType() {
-        return userType;
-    }
-
     public void setUserType(int userType) {
         this.userType = userType;
-    }
-
-    public String getUserFrom() {
-        return userFrom;
     }
 
     public void setUserFrom(String userFrom) {

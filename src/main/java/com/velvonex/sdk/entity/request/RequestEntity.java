@@ -60,17 +60,9 @@ public class RequestEntity extends BaseEntity {
         return device;
     }
 
-    public UserEntity getUser() {
-        return user;
-    }
-
     public RequestEntity setUser(UserEntity user) {
         this.user = user;
         return this;
-    }
-
-    public RoleEntity getRole() {
-        return role;
     }
 
     public RequestEntity setRole(RoleEntity role) {
@@ -91,25 +83,9 @@ public class RequestEntity extends BaseEntity {
         return channelProduct;
     }
 
-    public JsonObject getData() {
-        return data;
-    }
-
     public RequestEntity setData(JsonObject data) {
         this.data = data;
         return this;
-    }
-
-    public Game getGame() {
-        return game;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 
     public static class Game extends BaseEntity {
@@ -119,10 +95,6 @@ public class RequestEntity extends BaseEntity {
         private String packageName = ApkInfo.getPkgName();
         @SerializedName("sdk_version")
         private String sdkVersion = SdkInfo.get().getSdkVersion();
-
-        public String getAppId() {
-            return appId;
-        }
     }
 
     public static class Device extends BaseEntity {
