@@ -29,7 +29,7 @@ public class GYMainActivity extends GYBaseActivity {
         // call returns.
         sdkApi.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            onSaveInstanceState(savedInstanceState);
+            onRestoreInstanceState(savedInstanceState);
         }
     }
 

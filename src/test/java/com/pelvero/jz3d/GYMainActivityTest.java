@@ -3,7 +3,9 @@ package com.pelvero.jz3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.pelvero.jz3d.example.GameHost;
 import com.unity3d.player.UnityPlayer;
@@ -33,5 +35,18 @@ public class GYMainActivityTest {
         assertEquals(0, content.getChildCount());
         controller.resume();
         assertEquals(1, content.getChildCount());
+        // a recreated activity gets its saved view state back
+        EditText name = new EditText(activity);
+        name.setId(7);
+        name.setText("Aki");
+        content.addView(name);
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved);
+        ActivityController<GYMainActivity> again = Robolectric.buildActivity(GYMainActivity.class).create(saved);
+        EditText restored = new EditText(again.get());
+        restored.setId(7);
+        ((ViewGroup) again.get().findViewById(android.R.id.content)).addView(restored);
+        again.start().restoreInstanceState(saved);
+        assertEquals("Aki", restored.getText().toString());
     }
 }

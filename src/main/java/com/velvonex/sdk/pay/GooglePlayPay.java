@@ -58,7 +58,7 @@ public class GooglePlayPay extends IPay {
     private LruCache<String, PayEntity> prePayInfos = new LruCache<>(5);
     /**
      * Game order ids already passed to launchBillingFlow; this class only adds to it, so a second
-     * launch with the same game order id is skipped for the life of this instance.
+     * launch with the same game order id fails for the life of this instance.
      */
     private List<String> gameOrderIds = new ArrayList<>();
 
@@ -359,8 +359,10 @@ public class GooglePlayPay extends IPay {
     public void launchBillingFlow(ProductDetails productDetail, final PayEntity payInfo) {
         Log.d("launchBillingFlow");
         try {
-            if (checkGameOrderId(payInfo.getGameOrderId()))
+            if (checkGameOrderId(payInfo.getGameOrderId())) {
+                notifyPayResult(202, StringUtil.getString(R.string.jh_pay_fail));
                 return;
+            }
             DialogHelper.hideProgressDialog();
             Log.d("launchBillingFlow getVelvonexOrderId:" + payInfo.getJhOrderId());
             Log.d("launchBillingFlow getVelvonexProductId:" + payInfo.getProductId());

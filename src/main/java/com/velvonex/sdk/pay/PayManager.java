@@ -345,10 +345,9 @@ public class PayManager {
     public void notifyObserverPayStart(PayEntity payEntity, String str) {
         try {
             HashMap add = new HashMap();
-            // The price string is divided by 1,000,000, so "1990000" gives 1.99. A non-numeric or
-            // out-of-int-range price, or a non-numeric product count, throws; the error is logged
-            // and no event is sent.
-            float price = Integer.parseInt(str) / 1000000f;
+            // The price string is divided by 1,000,000, so "1990000" gives 1.99. A non-numeric
+            // price or product count throws; the error is logged and no event is sent.
+            float price = Long.parseLong(str) / 1000000f;
             add.put("amount", price);
             add.put("product_name", payEntity.getProductName());
             add.put("product_id", payEntity.getProductId());

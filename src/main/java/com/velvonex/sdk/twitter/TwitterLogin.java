@@ -109,7 +109,7 @@ public class TwitterLogin extends IThirdLogin {
 
     @Override
     public void signOut() {
-        initTwitter();
+        initTwitterAuthClient();
         if (mTwitterAuthClient != null) {
             Log.d("Twitter logout");
             mTwitterAuthClient.cancelAuthorize();

@@ -103,7 +103,7 @@ public class TwitterShare implements ISocial {
         try {
             Intent tweetIntent = new Intent(Intent.ACTION_SEND);
             tweetIntent.setType("*/*");
-            tweetIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + msg + "\n" + url);
+            tweetIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + msg + (TextUtils.isEmpty(url) ? "" : "\n" + url));
 
             tweetIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             tweetIntent.setPackage("com.twitter.android");

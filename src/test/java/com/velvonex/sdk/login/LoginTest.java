@@ -20,6 +20,10 @@ import com.google.gson.JsonParser;
 import com.pelvero.jz3d.GYMainActivity;
 import com.pelvero.jz3d.UserSystemImpl;
 import com.pelvero.jz3d.example.GameHost;
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.unity3d.player.UnityPlayer;
 import com.velvonex.sdk.base.UserManager;
 
@@ -181,11 +185,15 @@ public class LoginTest {
     @Test
     public void logoutAndSwitchAccountEachSendOnLogoutOnce() {
         activity = GameHost.launch();
+        // a Twitter session kept from an earlier run
+        SessionManager twitter = TwitterCore.getInstance().getSessionManager();
+        twitter.setActiveSession(new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 42, "bird"));
         googleLogin(game::login, "g-2");
         game.logout();
         GameHost.idle();
         assertEquals(1, sent("OnLogout").size());
         assertFalse(UserManager.newInstance().isLogin());
+        assertNull(twitter.getActiveSession());
 
         googleLogin(game::login, "g-2");
         tap("Menu");

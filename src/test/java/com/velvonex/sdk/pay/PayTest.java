@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.Purchase;
+import com.appsflyer.AppsFlyerLib;
 import com.android.billingclient.api.TestBilling;
 import com.google.gson.JsonObject;
 import com.pelvero.jz3d.GYMainActivity;
@@ -107,7 +108,7 @@ public class PayTest {
     }
 
     @Test
-    public void incompleteOrUnpaidPurchaseSendsNothing() {
+    public void incompleteOrUnpaidPurchaseSendsNothingAndItsOrderIdFailsAfter() throws Exception {
         launchLoggedIn();
         UserSystemImpl.getInstance().purchase(PURCHASE.replace("\"notifyURL\"", "\"url\""));
         GameHost.idle();
@@ -119,6 +120,16 @@ public class PayTest {
         assertEquals("Payment cancelled", latestDialogMessage());
         assertFalse(GameHost.server().isPaid(GameHost.server().getOrders().keySet().iterator().next()));
         assertTrue(sent("OnPurchase").isEmpty());
+
+        // the game retries its order id, for a product of over 2147 yen
+        Thread.sleep(5000);
+        UserSystemImpl.getInstance().purchase(PURCHASE.replace("jz3d_gem_120", "jz3d_gem_3280"));
+        GameHost.idle();
+        AppsFlyerLib.Event start = AppsFlyerLib.getInstance().getLoggedEvents().stream()
+                .filter(e -> e.name.equals("af_15")).reduce((a, b) -> b).get();
+        assertEquals(3280f, start.values.get("amount"));
+        assertEquals("Payment failed", latestDialogMessage());
+        assertEquals(List.of("{\"result\":\"FAILED\"}"), sent("OnPurchase"));
     }
 
     @Test
