@@ -95,18 +95,10 @@ public class GameConsole {
         }
     }
 
+    /** Clicks the first shown view with this text that takes the click. */
     private boolean click(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return GameHost.find(view, v -> v instanceof TextView && v.isShown()
+                && text.contentEquals(((TextView) v).getText()) && v.performClick()) != null;
     }
 
     private void result(String[] w) {

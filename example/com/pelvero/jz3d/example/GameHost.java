@@ -3,12 +3,17 @@ package com.pelvero.jz3d.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.play.core.review.ReviewManager;
 import com.pelvero.jz3d.GYMainActivity;
 import com.unity3d.player.UnityPlayer;
+import com.velvonex.sdk.base.UserManager;
+import com.velvonex.sdk.database.entity.UserEntity;
+import com.velvonex.sdk.http.AccountHttpData;
 import com.velvonex.sdk.utils.ThreadPoolUtils;
 import com.velvonex.sdk.utils.TimeUtil;
 import com.velvonex.server.SdkServer;
@@ -20,6 +25,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 /** Harness of the tests and the start: SDK server stand-in, singleton reset, launch and idling. */
 public class GameHost {
@@ -111,5 +119,41 @@ public class GameHost {
             }
             quiet = ThreadPoolUtils.isIdle() && looper.getNextScheduledTaskTime().isZero() ? quiet + 1 : 0;
         }
+    }
+
+    /** Signs a Google player in on the server, as the login dialog does once Google answers. */
+    public static void login(String openId) {
+        UserEntity third = new UserEntity();
+        third.setUserFrom("google");
+        third.setOpenId(openId);
+        AccountHttpData.getInstance().login(third, (code, result) -> UserManager.newInstance().setUser(result.getUserEntity()));
+        idle();
+    }
+
+    /** What the game got under this message name, oldest first. */
+    public static List<String> sent(String name) {
+        List<String> found = new ArrayList<>();
+        for (String[] message : UnityPlayer.messages) {
+            if (name.equals(message[1])) {
+                found.add(message[2]);
+            }
+        }
+        return found;
+    }
+
+    /** The first view, depth first from view, that wanted accepts; or null. */
+    public static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,8 +21,6 @@ import com.pelvero.jz3d.GYMainActivity;
 import com.pelvero.jz3d.UserSystemImpl;
 import com.pelvero.jz3d.example.GameHost;
 import com.velvonex.sdk.common.SdkInfo;
-import com.velvonex.sdk.database.entity.UserEntity;
-import com.velvonex.sdk.http.AccountHttpData;
 import com.velvonex.sdk.ui.webview.BaseJsImpl;
 import com.velvonex.sdk.ui.webview.RealNameAuthJsImpl;
 import com.velvonex.sdk.ui.webview.WebViewBase;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTipsManagerTest {
@@ -48,7 +43,7 @@ public class MessageTipsManagerTest {
     public void setUp() {
         GameHost.reset();
         activity = GameHost.launch();
-        login();
+        GameHost.login("g-1001");
     }
 
     @Test
@@ -66,7 +61,7 @@ public class MessageTipsManagerTest {
         while ((dialog = showing()) != null) {
             titles.add(shadowOf(dialog).getTitle() + ": " + text(dialog));
             if (dialog.getClass().getSimpleName().equals("ImageMsgTipsDialog")) {
-                assertNotNull(((ImageView) find(dialog.getWindow().getDecorView(), v -> v instanceof ImageView)).getDrawable());
+                assertNotNull(((ImageView) GameHost.find(dialog.getWindow().getDecorView(), v -> v instanceof ImageView)).getDrawable());
             }
             tap(dialog, "Close");
             GameHost.idle();
@@ -111,7 +106,7 @@ public class MessageTipsManagerTest {
         user.addProperty("extra", "player@example.com");
         user.addProperty("phone", "0312345678");
         user.addProperty("set_password", 1);
-        login();
+        GameHost.login("g-1001");
         JsonArray list = messages();
         while (list.size() > 0) {
             list.remove(0);
@@ -144,7 +139,7 @@ public class MessageTipsManagerTest {
         assertTrue(tips.getIsShow());
 
         Dialog dialog = showing();
-        WebViewBase web = (WebViewBase) find(dialog.getWindow().getDecorView(), v -> v instanceof WebViewBase);
+        WebViewBase web = (WebViewBase) GameHost.find(dialog.getWindow().getDecorView(), v -> v instanceof WebViewBase);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         ((RealNameAuthJsImpl) shadowOf(web).getJavascriptInterface(BaseJsImpl.BASE_INTERFACE)).callExit();
         GameHost.idle();
@@ -160,15 +155,6 @@ public class MessageTipsManagerTest {
         GameHost.idle();
         assertEquals(1, ReviewManager.flowsShown);
         assertFalse(dialog.isShowing());
-    }
-
-    private static void login() {
-        UserEntity third = new UserEntity();
-        third.setUserFrom("google");
-        third.setOpenId("g-1001");
-        third.setNickName("Player");
-        AccountHttpData.getInstance().login(third, (code, result) -> UserManager.newInstance().setUser(result.getUserEntity()));
-        GameHost.idle();
     }
 
     private static JsonArray messages() {
@@ -188,25 +174,10 @@ public class MessageTipsManagerTest {
     }
 
     private static String text(Dialog dialog) {
-        return ((TextView) find(dialog.findViewById(android.R.id.content), v -> v instanceof TextView)).getText().toString();
+        return ((TextView) GameHost.find(dialog.findViewById(android.R.id.content), v -> v instanceof TextView)).getText().toString();
     }
 
     private static void tap(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), v -> v instanceof Button && text.contentEquals(((Button) v).getText())).performClick();
-    }
-
-    private static View find(View view, Predicate<View> wanted) {
-        if (wanted.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), wanted);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        GameHost.find(dialog.getWindow().getDecorView(), v -> v instanceof Button && text.contentEquals(((Button) v).getText())).performClick();
     }
 }

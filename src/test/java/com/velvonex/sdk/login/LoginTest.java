@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
-import com.unity3d.player.UnityPlayer;
 import com.velvonex.sdk.base.UserManager;
 
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,29 +46,8 @@ public class LoginTest {
         game = UserSystemImpl.getInstance();
     }
 
-    private List<String> sent(String name) {
-        List<String> found = new ArrayList<>();
-        for (String[] m : UnityPlayer.messages) {
-            if (m[1].equals(name)) {
-                found.add(m[2]);
-            }
-        }
-        return found;
-    }
-
     private Button find(View view, String text) {
-        if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (Button) GameHost.find(view, v -> v instanceof Button && v.isShown() && text.contentEquals(((Button) v).getText()));
     }
 
     /** The button with this text in a showing dialog or on the activity, or null. */
@@ -111,7 +87,7 @@ public class LoginTest {
 
     /** Checks the last OnLogin against the server's user of that open id and returns its token. */
     private String lastLoginToken(String openId) {
-        List<String> logins = sent("OnLogin");
+        List<String> logins = GameHost.sent("OnLogin");
         JsonObject params = JsonParser.parseString(logins.get(logins.size() - 1)).getAsJsonObject();
         assertEquals("gyLogin", params.get("url_type").getAsString());
         params = params.getAsJsonObject("phpReqParams");
@@ -128,12 +104,12 @@ public class LoginTest {
     public void googleLoginSendsTheServersTokenAndEachLoginAFreshOne() {
         activity = GameHost.launch();
         googleLogin(game::login, "g-1");
-        assertEquals(1, sent("OnLogin").size());
+        assertEquals(1, GameHost.sent("OnLogin").size());
         String first = lastLoginToken("g-1");
         assertEquals("g-1@mail.test", UserManager.newInstance().getUser().getUserName());
 
         googleLogin(() -> game.extraAPI(3006, ""), "g-1");
-        assertEquals(2, sent("OnLogin").size());
+        assertEquals(2, GameHost.sent("OnLogin").size());
         assertNotEquals(first, lastLoginToken("g-1"));
         assertEquals(1, GameHost.server().getUsers().size());
     }
@@ -145,7 +121,7 @@ public class LoginTest {
         GameHost.idle();
         tap("Twitter");
         answer(140, Activity.RESULT_OK, "token", "tw-token", "secret", "tw-secret", "user_name", "bird", "user_id", "42");
-        assertEquals(1, sent("OnLogin").size());
+        assertEquals(1, GameHost.sent("OnLogin").size());
         lastLoginToken("tw-token");
     }
 
@@ -155,7 +131,7 @@ public class LoginTest {
         activity = GameHost.launch();
         game.login();
         GameHost.idle();
-        assertTrue(sent("OnInit").isEmpty());
+        assertTrue(GameHost.sent("OnInit").isEmpty());
         assertNull(button("Google"));
 
         GameHost.reset();
@@ -166,7 +142,7 @@ public class LoginTest {
         tap("Google");
         answer(10018, Activity.RESULT_CANCELED);
         googleLogin(game::login, "");
-        assertTrue(sent("OnLogin").isEmpty());
+        assertTrue(GameHost.sent("OnLogin").isEmpty());
         assertTrue(GameHost.server().getUsers().isEmpty());
         assertFalse(UserManager.newInstance().isLogin());
     }
@@ -191,14 +167,14 @@ public class LoginTest {
         googleLogin(game::login, "g-2");
         game.logout();
         GameHost.idle();
-        assertEquals(1, sent("OnLogout").size());
+        assertEquals(1, GameHost.sent("OnLogout").size());
         assertFalse(UserManager.newInstance().isLogin());
         assertNull(twitter.getActiveSession());
 
         googleLogin(game::login, "g-2");
         tap("Menu");
         tap("Switch account");
-        assertEquals(2, sent("OnLogout").size());
+        assertEquals(2, GameHost.sent("OnLogout").size());
         assertFalse(UserManager.newInstance().isLogin());
     }
 

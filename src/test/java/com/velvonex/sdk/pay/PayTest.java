@@ -19,12 +19,9 @@ import com.google.gson.JsonObject;
 import com.pelvero.jz3d.GYMainActivity;
 import com.pelvero.jz3d.UserSystemImpl;
 import com.pelvero.jz3d.example.GameHost;
-import com.unity3d.player.UnityPlayer;
 import com.velvonex.sdk.VelvoNexSDK;
 import com.velvonex.sdk.base.UserManager;
-import com.velvonex.sdk.database.entity.UserEntity;
 import com.velvonex.sdk.entity.PayEntity;
-import com.velvonex.sdk.http.AccountHttpData;
 import com.velvonex.sdk.http.PayHttpData;
 import com.velvonex.sdk.ui.activity.WebPaymentActivity;
 import com.velvonex.sdk.ui.dialog.msgTip.GooglePreRegisterTipsDialog;
@@ -56,22 +53,8 @@ public class PayTest {
 
     private GYMainActivity launchLoggedIn() {
         GYMainActivity activity = GameHost.launch();
-        UserEntity third = new UserEntity();
-        third.setUserFrom("google");
-        third.setOpenId("g-open-1");
-        AccountHttpData.getInstance().login(third, (code, result) -> UserManager.newInstance().setUser(result.getUserEntity()));
-        GameHost.idle();
+        GameHost.login("g-open-1");
         return activity;
-    }
-
-    private static List<String> sent(String name) {
-        List<String> found = new ArrayList<>();
-        for (String[] message : UnityPlayer.messages) {
-            if (name.equals(message[1])) {
-                found.add(message[2]);
-            }
-        }
-        return found;
     }
 
     private static String latestDialogMessage() {
@@ -104,7 +87,7 @@ public class PayTest {
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Payment succeeded", shadowOf(result).getTitle());
         assertFalse(result.isShowing());
-        assertEquals(List.of("{\"result\":\"SUCCESS\"}"), sent("OnPurchase"));
+        assertEquals(List.of("{\"result\":\"SUCCESS\"}"), GameHost.sent("OnPurchase"));
     }
 
     @Test
@@ -119,7 +102,7 @@ public class PayTest {
         GameHost.idle();
         assertEquals("Payment cancelled", latestDialogMessage());
         assertFalse(GameHost.server().isPaid(GameHost.server().getOrders().keySet().iterator().next()));
-        assertTrue(sent("OnPurchase").isEmpty());
+        assertTrue(GameHost.sent("OnPurchase").isEmpty());
 
         // the game retries its order id, for a product of over 2147 yen
         Thread.sleep(5000);
@@ -129,7 +112,7 @@ public class PayTest {
                 .filter(e -> e.name.equals("af_15")).reduce((a, b) -> b).get();
         assertEquals(3280f, start.values.get("amount"));
         assertEquals("Payment failed", latestDialogMessage());
-        assertEquals(List.of("{\"result\":\"FAILED\"}"), sent("OnPurchase"));
+        assertEquals(List.of("{\"result\":\"FAILED\"}"), GameHost.sent("OnPurchase"));
     }
 
     @Test
@@ -139,7 +122,7 @@ public class PayTest {
         UserSystemImpl.getInstance().purchase(PURCHASE);
         GameHost.idle();
         assertEquals(1, TestBilling.owned().size());
-        assertEquals(List.of("{\"result\":\"FAILED\"}"), sent("OnPurchase"));
+        assertEquals(List.of("{\"result\":\"FAILED\"}"), GameHost.sent("OnPurchase"));
     }
 
     @Test
@@ -177,10 +160,10 @@ public class PayTest {
         GameHost.launch();
         UserSystemImpl.getInstance().extraAPI(2005, "{\"productIds\":[\"nope\"]}");
         GameHost.idle();
-        assertTrue(sent("OnExtraAPI").isEmpty());
+        assertTrue(GameHost.sent("OnExtraAPI").isEmpty());
         UserSystemImpl.getInstance().extraAPI(2005, "{\"productIds\":[\"jz3d_gem_120\"]}");
         GameHost.idle();
-        assertEquals(List.of("{\"flag\":2005,\"data\":{\"jz3d_gem_120\":\"¥120\"},\"code\":\"JPY\"}"), sent("OnExtraAPI"));
+        assertEquals(List.of("{\"flag\":2005,\"data\":{\"jz3d_gem_120\":\"¥120\"},\"code\":\"JPY\"}"), GameHost.sent("OnExtraAPI"));
     }
 
     @Test
@@ -191,7 +174,7 @@ public class PayTest {
         GameHost.idle();
         assertEquals(1, GameHost.server().getOrders().size());
         assertTrue(GameHost.server().isPaid(GameHost.server().getOrders().keySet().iterator().next()));
-        assertEquals(List.of("{\"result\":\"SUCCESS\"}"), sent("OnPurchase"));
+        assertEquals(List.of("{\"result\":\"SUCCESS\"}"), GameHost.sent("OnPurchase"));
 
         String orderId = serverOrder("jz3d_gem_610");
         TestBilling.own("jz3d_gem_610", UserManager.newInstance().getUser().getUserId(), orderId,
