@@ -45,7 +45,7 @@ public class AccountHttpData extends BaseHttpData {
     String signedBody(RequestEntity entity) {
         JsonObject json = GSON.toJsonTree(entity).getAsJsonObject();
         json.remove("sign");
-        json.addProperty("sign", sign(json.toString(), CoreConfig.getInstance().getAppKey()));
+        json.addProperty("sign", getSign(entity));
         return json.toString();
     }
 
