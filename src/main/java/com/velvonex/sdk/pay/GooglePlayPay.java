@@ -133,7 +133,7 @@ public class GooglePlayPay extends IPay {
                 String currencyCode = requestEntity.getChannelProduct().getChannelData();
                 // new String uses the platform default charset on the decoded bytes before Gson
                 // parses the JSON.
-                String google = new String(Base64.decode(currencyCode.getBytes(), 10));
+                String google = new String(Base64.decode(currencyCode.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
                 VelvonexPurchase velvonexPurchase = new Gson().fromJson(google, VelvonexPurchase.class);
                 consumerGoods(velvonexPurchase, requestEntity.getPayEntity());
             } else if (state == 206) {
@@ -481,7 +481,7 @@ public class GooglePlayPay extends IPay {
                 if (state == 205) {
                     paySuccessConfirmOrderCount = 0;
                     String currencyCode = requestEntity.getChannelProduct().getChannelData();
-                    String google = new String(Base64.decode(currencyCode.getBytes(), 10));
+                    String google = new String(Base64.decode(currencyCode.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
                     VelvonexPurchase velvonexPurchase = new Gson().fromJson(google, VelvonexPurchase.class);
                     consumerGoods(velvonexPurchase, requestEntity.getPayEntity());
                 } else if (state == 206) {

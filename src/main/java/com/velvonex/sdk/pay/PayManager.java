@@ -337,7 +337,7 @@ public class PayManager {
         add.put("currency_code", payEntity.getCurrencyCode());
         add.put("exchange_rate", payEntity.getRate());
         EventMessage message = new EventMessage();
-        message.what = 4;
+        message.what = AfActionUtils.PAY_SUCCESS;
         message.obj = add;
         ObserverManager.getInstance().notifyObservers(message);
     }
@@ -355,7 +355,7 @@ public class PayManager {
             add.put("currency_code", payEntity.getRealCurrencyCode());
             add.put("exchange_rate", payEntity.getRate());
             EventMessage message = new EventMessage();
-            message.what = 15;
+            message.what = AfActionUtils.PAY_PRICE_START;
             message.obj = add;
             ObserverManager.getInstance().notifyObservers(message);
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class TwitterLogin extends IThirdLogin {
         String secret = CoreConfig.getInstance().getTwitterSecret();
 
         Twitter.initialize(new TwitterConfig.Builder(AppManager.getIns().getContext())
-                .logger(new DefaultLogger(2))
+                .logger(new DefaultLogger(android.util.Log.VERBOSE))
                 .twitterAuthConfig(new TwitterAuthConfig(key, secret))
                 .debug(false)
                 .build());
