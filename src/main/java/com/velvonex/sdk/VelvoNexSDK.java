@@ -107,8 +107,8 @@ public class VelvoNexSDK {
         if (initEntity.getJhAdmob() != null) {
             info.setRewardedVideoAdUnitId(initEntity.getJhAdmob().getRewardedVideoAdUnitId());
         }
-        if (initEntity.getJhIconSource() != null) {
-            info.setIconSourceAppKey(initEntity.getJhIconSource().getAppKey());
+        if (initEntity.getJhIronSource() != null) {
+            info.setIronSourceAppKey(initEntity.getJhIronSource().getAppKey());
         }
     }
 

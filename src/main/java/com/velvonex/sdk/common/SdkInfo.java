@@ -22,7 +22,7 @@ public class SdkInfo {
 
     private static final String SDK_VERSION = "9.2.1";
     private static final String AF_CHANNEL = "CHANNEL";
-    private String mIconSourceAppKey;
+    private String mIronSourceAppKey;
     private boolean isLandscape;
     /**
      * Starts true, so the floating view shows unless it is turned off, though isDragHideBall can
@@ -225,12 +225,12 @@ public class SdkInfo {
         this.rewardedVideoAdUnitId = rewardedVideoAdUnitId;
     }
 
-    public String getIconSourceAppKey() {
-        return mIconSourceAppKey;
+    public String getIronSourceAppKey() {
+        return mIronSourceAppKey;
     }
 
-    public void setIconSourceAppKey(String iconSourceAppKey) {
-        this.mIconSourceAppKey = iconSourceAppKey;
+    public void setIronSourceAppKey(String ironSourceAppKey) {
+        this.mIronSourceAppKey = ironSourceAppKey;
     }
 
     public String getMaxAdKey() {

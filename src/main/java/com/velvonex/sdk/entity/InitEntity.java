@@ -17,7 +17,7 @@ public class InitEntity {
     private LoginConfig loginConfig;
 
     @SerializedName(value = "iron_source")
-    private JhIconSource jhIconSource;
+    private JhIronSource jhIronSource;
 
     public IdentityConfiguration getIdentityConfiguration() {
         return identityConfiguration;
@@ -27,12 +27,12 @@ public class InitEntity {
         this.identityConfiguration = identityConfiguration;
     }
 
-    public JhIconSource getJhIconSource() {
-        return jhIconSource;
+    public JhIronSource getJhIronSource() {
+        return jhIronSource;
     }
 
-    public void setJhIconSource(JhIconSource jhIconSource) {
-        this.jhIconSource = jhIconSource;
+    public void setJhIronSource(JhIronSource jhIronSource) {
+        this.jhIronSource = jhIronSource;
     }
 
     public JhAdmob getJhAdmob() {
@@ -113,7 +113,7 @@ public class InitEntity {
 
     }
 
-    public static class JhIconSource {
+    public static class JhIronSource {
 
         public String getAppKey() {
             return appKey;
