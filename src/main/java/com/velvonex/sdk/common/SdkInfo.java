@@ -153,11 +153,9 @@ public class SdkInfo {
     }
 
     public String getMainPressColor() {
-        String s = getMainColor();
         // Adds alpha 0x80 to the hex color in Android's #AARRGGBB form, so "#ffc700" becomes
         // "#80ffc700", the same color at about half opacity.
-        s = s.replace("#", "");
-        return "#80" + s;
+        return "#80" + getMainColor().replace("#", "");
     }
 
     public void setMainColor(String mainColor) {

@@ -93,7 +93,7 @@ public class PayManager {
         // values() follows declaration order, so the earliest loadable type wins; if none loads,
         // iPay and thirdPayType stay null.
         for (ThirdPayType type : ThirdPayType.values()) {
-            IPay obj = (IPay) createPayModule(type);
+            IPay obj = createPayModule(type);
             if (obj != null) {
                 iPay = obj;
                 thirdPayType = type;
@@ -302,15 +302,14 @@ public class PayManager {
     }
 
 
-    private Object createPayModule(ThirdPayType payType){
-        Class clsNewInstance;
+    private IPay createPayModule(ThirdPayType payType){
+        Class<?> clsNewInstance;
         try {
-            Class<IPay> interfaceClass = IPay.class;
             // The class must implement IPay and be instantiable through a no-argument constructor.
             // A missing class or failed construction is logged and yields null, so init tries the
             // next type.
             clsNewInstance = Class.forName(payType.getClassName());
-            if (interfaceClass.isAssignableFrom(clsNewInstance)) {
+            if (IPay.class.isAssignableFrom(clsNewInstance)) {
                 IPay object = (IPay) clsNewInstance.newInstance();
                 Log.d("createPayModule:type--" + payType.getName());
                 return object;

@@ -141,7 +141,7 @@ public class ReGooglePay {
                 // in this response.
                 if (code == 205) {
                     try {
-                        VelvonexPurchase velvonexPurchase = new Gson().fromJson(new String(android.util.Base64.decode((data.getChannelProduct().getChannelData()).getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE)), VelvonexPurchase.class);
+                        VelvonexPurchase velvonexPurchase = new Gson().fromJson(new String(android.util.Base64.decode(data.getChannelProduct().getChannelData().getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE)), VelvonexPurchase.class);
                         consumerGoods(velvonexPurchase, data.getPayEntity());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -155,7 +155,7 @@ public class ReGooglePay {
                         public void onFinished(int code, RequestEntity data) {
                             if (code == 205) {
                                 try {
-                                    VelvonexPurchase velvonexPurchase = new Gson().fromJson(new String(android.util.Base64.decode((data.getChannelProduct().getChannelData()).getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE)), VelvonexPurchase.class);
+                                    VelvonexPurchase velvonexPurchase = new Gson().fromJson(new String(android.util.Base64.decode(data.getChannelProduct().getChannelData().getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE)), VelvonexPurchase.class);
                                     consumerGoods(velvonexPurchase, data.getPayEntity());
                                 } catch (Exception e) {
                                     e.printStackTrace();
