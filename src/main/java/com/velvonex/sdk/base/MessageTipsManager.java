@@ -2,8 +2,8 @@
  * Shows the SDK's popup dialogs on whichever activity AppManager reports as current.
  * showMessageList fetches server messages for the logged-in user and maps each one to a dialog
  * type, giving earlier-built dialogs higher priority values. The other show methods each open one
- * fixed dialog. Every path first asks checkIsNull whether the current activity is finishing or
- * destroyed, and returns if so. A separate isShow flag records that the real-name dialog was
+ * fixed dialog. Every path first asks isCurrActivityGone whether the current activity is finishing
+ * or destroyed, and returns if so. A separate isShow flag records that the real-name dialog was
  * opened, and it is reported only while the real-name switch and identity URL are both set.
  */
 package com.velvonex.sdk.base;
@@ -102,7 +102,7 @@ public class MessageTipsManager {
 
                         // A dead activity ends the callback here, dropping this entry and every
                         // later one. A dialog built above is then never shown.
-                        if (checkIsNull()) return;
+                        if (isCurrActivityGone()) return;
 
                         if (priorityDialog != null) {
                             priorityDialog.setPriority(priority);
@@ -119,7 +119,7 @@ public class MessageTipsManager {
         if (rewardBean == null) {
             return;
         }
-        if (checkIsNull()) return;
+        if (isCurrActivityGone()) return;
 
         Log.d("showPreRegWindow");
         GooglePreRegisterTipsDialog preRegDialog = new GooglePreRegisterTipsDialog(AppManager.getIns().getCurrActivity(), rewardBean);
@@ -127,14 +127,14 @@ public class MessageTipsManager {
     }
 
     public void showUserScoreDialog(int reportId, int status, String info) {
-        if (checkIsNull()) return;
+        if (isCurrActivityGone()) return;
 
         UserScoreDialog userScoreDialog = new UserScoreDialog(AppManager.getIns().getCurrActivity(), reportId, status, info);
         userScoreDialog.show();
     }
 
     public void showRubbishUserDialog() {
-        if (checkIsNull()) return;
+        if (isCurrActivityGone()) return;
 
         RubbishUserDialog rubbishUserDialog = new RubbishUserDialog(AppManager.getIns().getCurrActivity());
         rubbishUserDialog.show();
@@ -146,7 +146,7 @@ public class MessageTipsManager {
         try {
             // Exceptions, including one from the activity check, are caught and logged here,
             // unlike in the other show methods.
-            if (checkIsNull()) return;
+            if (isCurrActivityGone()) return;
             // Set before the dialog is built and never cleared in this class. Only
             // setIsShow(false) resets it.
             isShow = true;
@@ -172,15 +172,15 @@ public class MessageTipsManager {
     }
 
     public void showLoginSuccessTipsDialog() {
-        if (checkIsNull()) return;
+        if (isCurrActivityGone()) return;
 
         LoginSuccessTipsDialog loginSuccessTipsDialog = new LoginSuccessTipsDialog(AppManager.getIns().getCurrActivity());
         loginSuccessTipsDialog.show();
     }
 
-    private boolean checkIsNull() {
-        // Despite its name, true means the current activity can no longer host a dialog, so
-        // callers return without showing one.
+    private boolean isCurrActivityGone() {
+        // True means the current activity can no longer host a dialog, so callers return without
+        // showing one.
         return AppManager.getIns().getCurrActivity().isFinishing() || AppManager.getIns().getCurrActivity().isDestroyed();
     }
 }

@@ -31,7 +31,7 @@ public class SdkInfo {
     private boolean isShowFloatView = true;
     private static SdkInfo instance;
     private String mainColor;
-    private String SecondaryColor;
+    private String secondaryColor;
     private String logoUrl;
     private String floatLogoUrl;
     private String afChannel;
@@ -70,8 +70,8 @@ public class SdkInfo {
             if (bundle != null && bundle.containsKey("velvonex_auto_repay")) {
                 // String.valueOf accepts a stored Boolean or String alike. parseBoolean yields
                 // true only for "true" in any letter case, so "yes" or 1 give false.
-                String key = String.valueOf(bundle.get("velvonex_auto_repay"));
-                return Boolean.parseBoolean(key);
+                String value = String.valueOf(bundle.get("velvonex_auto_repay"));
+                return Boolean.parseBoolean(value);
             }
         } catch (Exception e) {
             Log.e("isAutoRepay error:" + e);
@@ -164,14 +164,14 @@ public class SdkInfo {
 
     public String getSecondaryColor() {
         // Follows the same fallback rule as the main color.
-        if (TextUtils.isEmpty(SecondaryColor)) {
-            SecondaryColor = "#39A1FF";
+        if (TextUtils.isEmpty(secondaryColor)) {
+            secondaryColor = "#39A1FF";
         }
-        return SecondaryColor;
+        return secondaryColor;
     }
 
     public void setSecondaryColor(String secondaryColor) {
-        SecondaryColor = secondaryColor;
+        this.secondaryColor = secondaryColor;
     }
 
     public String getLogoUrl() {

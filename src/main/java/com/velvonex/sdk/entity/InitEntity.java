@@ -205,7 +205,7 @@ public class InitEntity {
         @SerializedName(value = "main_tone_value")
         private String mainColor;
         @SerializedName(value = "secondary_tone_value")
-        private String SecondaryColor;
+        private String secondaryColor;
 
         public IconvDetail getIconvDetail() {
             return iconvDetail;
@@ -232,11 +232,11 @@ public class InitEntity {
         }
 
         public String getSecondaryColor() {
-            return SecondaryColor;
+            return secondaryColor;
         }
 
         public void setSecondaryColor(String secondaryColor) {
-            SecondaryColor = secondaryColor;
+            this.secondaryColor = secondaryColor;
         }
     }
 

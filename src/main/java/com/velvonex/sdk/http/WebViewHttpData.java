@@ -21,7 +21,7 @@ public class WebViewHttpData extends BaseHttpData {
      * Posts a web page's body to the server path uri; the callback gets the server's code and its
      * whole answer as JSON text.
      */
-    public void webViewPostRequest2(String uri, JSONObject body, ApiCallBack<String> callBack) {
+    public void webViewPostRequest(String uri, JSONObject body, ApiCallBack<String> callBack) {
         RequestEntity entity = RequestEntity.create().setDevice();
         if (body != null) {
             entity.setData(JsonParser.parseString(body.toString()).getAsJsonObject());

@@ -64,7 +64,7 @@ public class GooglePlayPay extends IPay {
 
     /**
      * Set by pay and queryPreRecord; MyCountdownListener reads it when a result dialog finishes
-     * and queryAllInventor calls it directly, so it must be set before either happens.
+     * and queryAllInventory calls it directly, so it must be set before either happens.
      */
     private ApiCallBack<PayResult> gameApiCallback;
     /**
@@ -80,7 +80,7 @@ public class GooglePlayPay extends IPay {
      */
     private String mGoogleProductId = "";
     /**
-     * Time of the last purchase report from queryAllInventor, reloaded from and saved to SPUtil
+     * Time of the last purchase report from queryAllInventory, reloaded from and saved to SPUtil
      * under "queryPayTime" so the 1500 ms guard also spans separate instances.
      */
     private long queryPayTime = 0;
@@ -130,12 +130,12 @@ public class GooglePlayPay extends IPay {
         @Override
         public void onFinished(int state, RequestEntity requestEntity) {
             if (state == 205) {
-                String currencyCode = requestEntity.getChannelProduct().getChannelData();
+                String channelData = requestEntity.getChannelProduct().getChannelData();
                 // new String uses the platform default charset on the decoded bytes before Gson
                 // parses the JSON.
-                String google = new String(Base64.decode(currencyCode.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
-                VelvonexPurchase velvonexPurchase = new Gson().fromJson(google, VelvonexPurchase.class);
-                consumerGoods(velvonexPurchase, requestEntity.getPayEntity());
+                String purchaseJson = new String(Base64.decode(channelData.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
+                VelvonexPurchase velvonexPurchase = new Gson().fromJson(purchaseJson, VelvonexPurchase.class);
+                consumeGoods(velvonexPurchase, requestEntity.getPayEntity());
             } else if (state == 206) {
                 notifyPayResult(202, StringUtil.getString(R.string.jh_pay_fail_tip));
             }
@@ -202,8 +202,8 @@ public class GooglePlayPay extends IPay {
                 public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !list.isEmpty()) {
                         for (Purchase purchase : list) {
-                            String productIds = purchase.getProducts().get(0);
-                            if (productIds.equals(mGoogleProductId)) {
+                            String productId = purchase.getProducts().get(0);
+                            if (productId.equals(mGoogleProductId)) {
                                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     Log.d("isAcknowledged:" + purchase.isAcknowledged());
                                     getRepairOrderInfo(purchase);
@@ -238,8 +238,8 @@ public class GooglePlayPay extends IPay {
         if (purchase.getAccountIdentifiers() == null || TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedProfileId())) {
             purchaseCreateOrderId(purchase);
         } else {
-            String JhOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
-            PayHttpData.getInstance().getRepairPayInfo(JhOrderId, new ApiCallBack<PayEntity>() {
+            String jhOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+            PayHttpData.getInstance().getRepairPayInfo(jhOrderId, new ApiCallBack<PayEntity>() {
                 @Override
                 public void onFinished(int state, PayEntity payInfo) {
                     // State 0 is success for getRepairPayInfo; confirmation then continues in
@@ -480,10 +480,10 @@ public class GooglePlayPay extends IPay {
             public void onFinished(int state, RequestEntity requestEntity) {
                 if (state == 205) {
                     paySuccessConfirmOrderCount = 0;
-                    String currencyCode = requestEntity.getChannelProduct().getChannelData();
-                    String google = new String(Base64.decode(currencyCode.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
-                    VelvonexPurchase velvonexPurchase = new Gson().fromJson(google, VelvonexPurchase.class);
-                    consumerGoods(velvonexPurchase, requestEntity.getPayEntity());
+                    String channelData = requestEntity.getChannelProduct().getChannelData();
+                    String purchaseJson = new String(Base64.decode(channelData.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
+                    VelvonexPurchase velvonexPurchase = new Gson().fromJson(purchaseJson, VelvonexPurchase.class);
+                    consumeGoods(velvonexPurchase, requestEntity.getPayEntity());
                 } else if (state == 206) {
                     if (paySuccessConfirmOrderCount < 3) {
                         paySuccessConfirmOrder(payInfo, purchase);
@@ -500,13 +500,13 @@ public class GooglePlayPay extends IPay {
      * dialog with state 200 and reports pay success with the server's PayEntity, while a failure
      * retries consumption once and a second failure shows the billing debug message.
      */
-    private void consumerGoods(VelvonexPurchase velvonexPurchase, final PayEntity payInfo) {
-        Log.d("consumerGoods");
+    private void consumeGoods(VelvonexPurchase velvonexPurchase, final PayEntity payInfo) {
+        Log.d("consumeGoods");
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(velvonexPurchase.getPurchaseToken()).build();
         billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String s) {
-                Log.d("consumerGoods onConsumeResponse, getResponseCode is " + billingResult.getResponseCode());
+                Log.d("consumeGoods onConsumeResponse, getResponseCode is " + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     notifyPayResult(200, "");
                     Log.e("velvonexPurchase.getObfuscatedProfileId()：" + velvonexPurchase.getObfuscatedProfileId());
@@ -516,7 +516,7 @@ public class GooglePlayPay extends IPay {
                     ConsumeResponseListener listener = new ConsumeResponseListener() {
                         @Override
                         public void onConsumeResponse(BillingResult billingResult, String s) {
-                            Log.d("consumerGoods onConsumeResponse, getResponseCode is " + billingResult.getResponseCode());
+                            Log.d("consumeGoods onConsumeResponse, getResponseCode is " + billingResult.getResponseCode());
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 notifyPayResult(200, "");
                                 Log.e("velvonexPurchase.getObfuscatedProfileId()：" + velvonexPurchase.getObfuscatedProfileId());
@@ -535,7 +535,7 @@ public class GooglePlayPay extends IPay {
     }
 
     /**
-     * Reports whether an owned purchase exists: connects if needed and runs queryAllInventor,
+     * Reports whether an owned purchase exists: connects if needed and runs queryAllInventory,
      * which calls gameApiCallback directly with state 321 instead of showing a dialog; a failed
      * setup or a disconnect is only logged.
      */
@@ -545,14 +545,14 @@ public class GooglePlayPay extends IPay {
         Log.d("queryPreRecord");
         gameApiCallback = callBack;
         if (billingClient.isReady()) {
-            queryAllInventor();
+            queryAllInventory();
         } else {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     Log.d("onBillingSetupFinished");
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        queryAllInventor();
+                        queryAllInventory();
                     }
                 }
 
@@ -571,7 +571,7 @@ public class GooglePlayPay extends IPay {
      * gives 1200 < 1500, so nothing is sent. No owned purchase or a non-OK response sends nothing
      * either.
      */
-    private void queryAllInventor() {
+    private void queryAllInventory() {
         try {
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
@@ -590,7 +590,7 @@ public class GooglePlayPay extends IPay {
                                 }
                                 queryPayTime = System.currentTimeMillis();
                                 SPUtil.putLong("queryPayTime", queryPayTime);
-                                Log.d("GooglePlayPay queryAllInventor hasPurchase－－－" + productId);
+                                Log.d("GooglePlayPay queryAllInventory hasPurchase－－－" + productId);
                                 gameApiCallback.onFinished(321, new PayResult(productId));
                                 return;
                             }
@@ -600,10 +600,10 @@ public class GooglePlayPay extends IPay {
             });
             // Logged as soon as the query is issued, before the listener has run, so it appears
             // whatever the result turns out to be.
-            Log.d("GooglePlayPay queryAllInventor hasPurchase 0");
+            Log.d("GooglePlayPay queryAllInventory hasPurchase 0");
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("GooglePlayPay queryAllInventor error, " + e.getMessage());
+            Log.e("GooglePlayPay queryAllInventory error, " + e.getMessage());
         }
     }
 

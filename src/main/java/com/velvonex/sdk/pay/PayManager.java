@@ -93,9 +93,9 @@ public class PayManager {
         // values() follows declaration order, so the earliest loadable type wins; if none loads,
         // iPay and thirdPayType stay null.
         for (ThirdPayType type : ThirdPayType.values()) {
-            IPay obj = createPayModule(type);
-            if (obj != null) {
-                iPay = obj;
+            IPay payModule = createPayModule(type);
+            if (payModule != null) {
+                iPay = payModule;
                 thirdPayType = type;
                 return;
             }
@@ -303,16 +303,16 @@ public class PayManager {
 
 
     private IPay createPayModule(ThirdPayType payType){
-        Class<?> clsNewInstance;
+        Class<?> payClass;
         try {
             // The class must implement IPay and be instantiable through a no-argument constructor.
             // A missing class or failed construction is logged and yields null, so init tries the
             // next type.
-            clsNewInstance = Class.forName(payType.getClassName());
-            if (IPay.class.isAssignableFrom(clsNewInstance)) {
-                IPay object = (IPay) clsNewInstance.newInstance();
+            payClass = Class.forName(payType.getClassName());
+            if (IPay.class.isAssignableFrom(payClass)) {
+                IPay payModule = (IPay) payClass.newInstance();
                 Log.d("createPayModule:type--" + payType.getName());
-                return object;
+                return payModule;
             } else {
                 return null;
             }
@@ -327,35 +327,35 @@ public class PayManager {
     }
 
     public void notifyObserverPaySuccess(PayEntity payEntity) {
-        HashMap add = new HashMap();
-        add.put("amount", payEntity.getCurrencyAmount());
-        add.put("product_name", payEntity.getProductName());
+        HashMap<String, Object> eventData = new HashMap<>();
+        eventData.put("amount", payEntity.getCurrencyAmount());
+        eventData.put("product_name", payEntity.getProductName());
         // product_id here carries the entity's order id, not its product id.
-        add.put("product_id", payEntity.getJhOrderId());
-        add.put("cash_back", payEntity.getCashBack());
-        add.put("currency_code", payEntity.getCurrencyCode());
-        add.put("exchange_rate", payEntity.getRate());
+        eventData.put("product_id", payEntity.getJhOrderId());
+        eventData.put("cash_back", payEntity.getCashBack());
+        eventData.put("currency_code", payEntity.getCurrencyCode());
+        eventData.put("exchange_rate", payEntity.getRate());
         EventMessage message = new EventMessage();
         message.what = AfActionUtils.PAY_SUCCESS;
-        message.obj = add;
+        message.obj = eventData;
         ObserverManager.getInstance().notifyObservers(message);
     }
 
-    public void notifyObserverPayStart(PayEntity payEntity, String str) {
+    public void notifyObserverPayStart(PayEntity payEntity, String priceAmountMicros) {
         try {
-            HashMap add = new HashMap();
+            HashMap<String, Object> eventData = new HashMap<>();
             // The price string is divided by 1,000,000, so "1990000" gives 1.99. A non-numeric
             // price or product count throws; the error is logged and no event is sent.
-            float price = Long.parseLong(str) / 1000000f;
-            add.put("amount", price);
-            add.put("product_name", payEntity.getProductName());
-            add.put("product_id", payEntity.getProductId());
-            add.put("product_count", Integer.parseInt(payEntity.getProductCount()));
-            add.put("currency_code", payEntity.getRealCurrencyCode());
-            add.put("exchange_rate", payEntity.getRate());
+            float price = Long.parseLong(priceAmountMicros) / 1000000f;
+            eventData.put("amount", price);
+            eventData.put("product_name", payEntity.getProductName());
+            eventData.put("product_id", payEntity.getProductId());
+            eventData.put("product_count", Integer.parseInt(payEntity.getProductCount()));
+            eventData.put("currency_code", payEntity.getRealCurrencyCode());
+            eventData.put("exchange_rate", payEntity.getRate());
             EventMessage message = new EventMessage();
             message.what = AfActionUtils.PAY_PRICE_START;
-            message.obj = add;
+            message.obj = eventData;
             ObserverManager.getInstance().notifyObservers(message);
         } catch (Exception e) {
             e.printStackTrace();

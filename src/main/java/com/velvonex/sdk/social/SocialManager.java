@@ -141,10 +141,10 @@ public class SocialManager {
         }
     }
 
-    public void increment(String achievementId, int byteNum) {
+    public void increment(String achievementId, int steps) {
         if (hasSocialModule(SocialType.GOOGLE)) {
             IGoogleSocial googleSocial = (IGoogleSocial) getSocialModule(SocialType.GOOGLE);
-            googleSocial.increment(achievementId, byteNum);
+            googleSocial.increment(achievementId, steps);
         }
     }
 

@@ -82,14 +82,14 @@ public class TwitterLogin extends IThirdLogin {
         String secret = authToken.secret;
         String displayName = result.getUserName();
         String id = String.valueOf(result.getUserId());
-        UserEntity ue = new UserEntity();
-        ue.setNickName(displayName);
-        ue.setUserName(id);
-        ue.setOpenId(token);
-        ue.setTempToken(secret);
-        ue.setUserFrom("twitter");
-        ue.setUserType(5);
-        back.onFinished(24, new UserEntityResult(ue));
+        UserEntity userEntity = new UserEntity();
+        userEntity.setNickName(displayName);
+        userEntity.setUserName(id);
+        userEntity.setOpenId(token);
+        userEntity.setTempToken(secret);
+        userEntity.setUserFrom("twitter");
+        userEntity.setUserType(5);
+        back.onFinished(24, new UserEntityResult(userEntity));
     }
 
 

@@ -68,7 +68,7 @@ public class TwitterShare implements ISocial {
         this.apiCallBack = apiCallBack;
         try {
             if (params.getBitmapByte() != null && params.getBitmapByte().length > 0) {
-                goToTwitter(activity, title, msg, url, ImageUtils.BitmapToUri(params.getBitmapByte()));
+                goToTwitter(activity, title, msg, url, ImageUtils.bitmapToUri(params.getBitmapByte()));
             } else if (!TextUtils.isEmpty(params.getImageUrl())) {
                 DialogHelper.showProgressDialog(activity, R.string.jh_google_connect_process);
                 ImageUtils.downloadImg(activity, params.getImageUrl(), new ApiCallBack<DownloadResult>() {

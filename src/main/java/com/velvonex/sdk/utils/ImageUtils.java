@@ -19,7 +19,7 @@ public class ImageUtils {
     /**
      * Writes the image bytes to a cache file and returns its uri.
      */
-    public static Uri BitmapToUri(byte[] bitmapByte) throws IOException {
+    public static Uri bitmapToUri(byte[] bitmapByte) throws IOException {
         File file = new File(AppManager.getIns().getContext().getCacheDir(), "share_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(bitmapByte);

@@ -138,7 +138,7 @@ public class GooglePreRegister {
                         return;
                     }
                     try {
-                        consumerGoods(data, apiCallBack);
+                        consumeGoods(data, apiCallBack);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,8 +149,8 @@ public class GooglePreRegister {
         }
     }
 
-    private void consumerGoods(final GoogleRewardBean rewardBean, final ApiCallBack<GoogleRewardBean> apiCallBack) {
-        Log.d("GooglePreRegistration consumerGoods");
+    private void consumeGoods(final GoogleRewardBean rewardBean, final ApiCallBack<GoogleRewardBean> apiCallBack) {
+        Log.d("GooglePreRegistration consumeGoods");
         // Consumption uses the token from the server's reward rather than the one on the Purchase,
         // and an empty token skips both the consume and the callback.
         if (TextUtils.isEmpty(rewardBean.getToken())) {
@@ -166,7 +166,7 @@ public class GooglePreRegister {
                     // The caller hears code 0 only after Play confirms the consume; a failed
                     // consume reports nothing.
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        Log.d("GooglePreRegistration consumerGoods success");
+                        Log.d("GooglePreRegistration consumeGoods success");
                         apiCallBack.onFinished(0, rewardBean);
                     }
                 } catch (Exception e) {

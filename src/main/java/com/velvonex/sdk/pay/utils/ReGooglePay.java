@@ -142,7 +142,7 @@ public class ReGooglePay {
                 if (code == 205) {
                     try {
                         VelvonexPurchase velvonexPurchase = new Gson().fromJson(new String(android.util.Base64.decode(data.getChannelProduct().getChannelData().getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE)), VelvonexPurchase.class);
-                        consumerGoods(velvonexPurchase, data.getPayEntity());
+                        consumeGoods(velvonexPurchase, data.getPayEntity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -156,7 +156,7 @@ public class ReGooglePay {
                             if (code == 205) {
                                 try {
                                     VelvonexPurchase velvonexPurchase = new Gson().fromJson(new String(android.util.Base64.decode(data.getChannelProduct().getChannelData().getBytes(), android.util.Base64.NO_WRAP | android.util.Base64.URL_SAFE)), VelvonexPurchase.class);
-                                    consumerGoods(velvonexPurchase, data.getPayEntity());
+                                    consumeGoods(velvonexPurchase, data.getPayEntity());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -172,8 +172,8 @@ public class ReGooglePay {
      * The token to consume comes from the server's decoded channel data, not from the Purchase
      * that Play returned.
      */
-    private void consumerGoods(final VelvonexPurchase velvonexPurchase, final PayEntity payInfo) {
-        Log.d("ReGooglePay consumerGoods");
+    private void consumeGoods(final VelvonexPurchase velvonexPurchase, final PayEntity payInfo) {
+        Log.d("ReGooglePay consumeGoods");
         final ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(velvonexPurchase.getPurchaseToken())
                 .build();
@@ -182,7 +182,7 @@ public class ReGooglePay {
             public void onConsumeResponse(BillingResult billingResult, String s) {
                 try {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        Log.d("ReGooglePay consumerGoods success");
+                        Log.d("ReGooglePay consumeGoods success");
                         // Observers get the server's PayEntity only after Play reports the consume
                         // as OK.
                         PayManager.getInstance().notifyObserverPaySuccess(payInfo);
@@ -194,7 +194,7 @@ public class ReGooglePay {
                             public void onConsumeResponse(BillingResult billingResult, String s) {
                                 try {
                                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                        Log.d("ReGooglePay consumerGoods success");
+                                        Log.d("ReGooglePay consumeGoods success");
                                         PayManager.getInstance().notifyObserverPaySuccess(payInfo);
                                     }
                                 } catch (Exception e) {

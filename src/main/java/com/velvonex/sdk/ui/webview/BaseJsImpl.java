@@ -44,8 +44,8 @@ public class BaseJsImpl implements BaseJsInterface {
         return new RequestEntity.Game().toString();
     }
 
-    public void setJsWindow(IJsWindow mIJsWindow) {
-        this.mIJsWindow = mIJsWindow;
+    public void setJsWindow(IJsWindow jsWindow) {
+        this.mIJsWindow = jsWindow;
     }
 
     @JavascriptInterface

@@ -39,7 +39,7 @@ public class RealNameAuthJsImpl extends BaseJsImpl {
         if (uri.startsWith("/v1/")) {
             newUri = uri.substring(4);
         }
-        WebViewHttpData.getInstance().webViewPostRequest2(newUri, body, (result, response) -> onCallback(method, response));
+        WebViewHttpData.getInstance().webViewPostRequest(newUri, body, (result, response) -> onCallback(method, response));
 
     }
 
