@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvero.jz3d.GYMainActivity;
 import com.pelvero.jz3d.example.GameHost;
-import com.velvonex.sdk.base.UserManager;
-import com.velvonex.sdk.database.entity.UserEntity;
 import com.velvonex.sdk.entity.request.RequestEntity;
 import com.velvonex.sdk.http.AccountHttpData;
 import com.velvonex.server.SdkServer;
@@ -37,12 +35,7 @@ public class JsBridgeTest {
         GameHost.reset();
         server = GameHost.server();
         activity = GameHost.launch();
-        UserEntity third = new UserEntity();
-        third.setUserFrom("google");
-        third.setOpenId("g-1");
-        third.setUserName("aki@example.com");
-        AccountHttpData.getInstance().login(third, (code, result) -> UserManager.newInstance().setUser(result.getUserEntity()));
-        GameHost.idle();
+        GameHost.login("g-1");
         user = server.getUsers().get(0);
     }
 
