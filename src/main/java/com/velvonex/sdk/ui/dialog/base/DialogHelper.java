@@ -3,10 +3,9 @@ package com.velvonex.sdk.ui.dialog.base;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.velvonex.sdk.core.R;
+import com.velvonex.sdk.utils.ThreadPoolUtils;
 
 /**
  * The SDK's progress dialog (one at a time) and the pay result dialog, which closes itself after a
@@ -44,6 +43,6 @@ public class DialogHelper {
                 .create();
         dialog.setOnDismissListener(d -> listener.onFinished());
         dialog.show();
-        new Handler(Looper.getMainLooper()).postDelayed(dialog::dismiss, RESULT_COUNTDOWN_MS);
+        ThreadPoolUtils.getHandler().postDelayed(dialog::dismiss, RESULT_COUNTDOWN_MS);
     }
 }
