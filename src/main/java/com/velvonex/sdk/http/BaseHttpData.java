@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvonex.sdk.configuration.CoreConfig;
 import com.velvonex.sdk.entity.request.RequestEntity;
+import com.velvonex.sdk.utils.FileUtils;
 import com.velvonex.sdk.utils.Log;
 import com.velvonex.sdk.utils.ThreadPoolUtils;
 
@@ -44,10 +45,8 @@ public abstract class BaseHttpData {
                 }
                 InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
                 ByteArrayOutputStream text = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while (in != null && (n = in.read(buffer)) != -1) {
-                    text.write(buffer, 0, n);
+                if (in != null) {
+                    FileUtils.copy(in, text);
                 }
                 result = JsonParser.parseString(text.toString("UTF-8")).getAsJsonObject();
             } catch (Exception e) {

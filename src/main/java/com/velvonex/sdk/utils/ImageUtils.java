@@ -35,11 +35,7 @@ public class ImageUtils {
         File file = new File(context.getCacheDir(), "img_" + Integer.toHexString(url.hashCode()));
         ThreadPoolUtils.execute(() -> {
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, out);
                 ThreadPoolUtils.runOnMainThread(() -> callBack.onFinished(0, new DownloadResult(file, "")));
             } catch (Exception e) {
                 Log.e("downloadImg error:" + e);
