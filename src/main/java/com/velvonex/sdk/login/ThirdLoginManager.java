@@ -53,16 +53,11 @@ public class ThirdLoginManager {
     }
 
     /**
-     * Starts the named module's login; its result reaches apiCallBack. False when no such module.
+     * Starts the login of the named module, one of getAllThirdLogin; its result reaches apiCallBack.
      */
-    public boolean login(String name, ApiCallBack<UserEntityResult> apiCallBack) {
-        IThirdLogin login = loginMap.get(name);
-        if (login == null) {
-            return false;
-        }
+    public void login(String name, ApiCallBack<UserEntityResult> apiCallBack) {
         this.apiCallBack = apiCallBack;
-        login.login(apiCallBack);
-        return true;
+        loginMap.get(name).login(apiCallBack);
     }
 
     public void signOut() {
