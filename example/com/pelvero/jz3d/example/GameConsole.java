@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvero.jz3d.GYMainActivity;
@@ -84,21 +85,12 @@ public class GameConsole {
     }
 
     private void tap(String text) {
-        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && click(shown.get(i).getWindow().getDecorView(), text)) {
-                return;
-            }
-        }
-        if (!click(AppManager.getIns().getCurrActivity().getWindow().getDecorView(), text)) {
+        Button button = GameHost.button(text);
+        if (button == null) {
             System.out.println("nothing shows \"" + text + "\"");
+        } else {
+            button.performClick();
         }
-    }
-
-    /** Clicks the first shown view with this text that takes the click. */
-    private boolean click(View view, String text) {
-        return GameHost.find(view, v -> v instanceof TextView && v.isShown()
-                && text.contentEquals(((TextView) v).getText()) && v.performClick()) != null;
     }
 
     private void result(String[] w) {

@@ -2,15 +2,18 @@ package com.pelvero.jz3d.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.play.core.review.ReviewManager;
 import com.pelvero.jz3d.GYMainActivity;
 import com.unity3d.player.UnityPlayer;
+import com.velvonex.mvvm.base.AppManager;
 import com.velvonex.sdk.base.UserManager;
 import com.velvonex.sdk.database.entity.UserEntity;
 import com.velvonex.sdk.http.AccountHttpData;
@@ -19,6 +22,7 @@ import com.velvonex.sdk.utils.TimeUtil;
 import com.velvonex.server.SdkServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
@@ -139,6 +143,30 @@ public class GameHost {
             }
         }
         return found;
+    }
+
+    /** The shown button with this text, in the newest showing dialog first, then on the current activity; or null. */
+    public static Button button(String text) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(AppManager.getIns().getCurrActivity().getWindow().getDecorView());
+        for (View root : roots) {
+            View found = find(root, v -> v instanceof Button && v.isShown() && text.contentEquals(((Button) v).getText()));
+            if (found != null) {
+                return (Button) found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text, which must show, and idles. */
+    public static void tap(String text) {
+        button(text).performClick();
+        idle();
     }
 
     /** The first view, depth first from view, that wanted accepts; or null. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,8 +62,7 @@ public class MessageTipsManagerTest {
             if (dialog.getClass().getSimpleName().equals("ImageMsgTipsDialog")) {
                 assertNotNull(((ImageView) GameHost.find(dialog.getWindow().getDecorView(), v -> v instanceof ImageView)).getDrawable());
             }
-            tap(dialog, "Close");
-            GameHost.idle();
+            GameHost.tap("Close");
         }
         assertEquals(List.of("Secure your account: Bind your account with: google, twitter, email",
                 "Enjoying the game?: Please rate us on Google Play.", "Maintenance: Servers rest on Tuesday 02:00-04:00.",
@@ -83,8 +81,7 @@ public class MessageTipsManagerTest {
         SdkInfo.get().setRealNameAuthSwitch(true);
         UserSystemImpl.getInstance().login();
         GameHost.idle();
-        tap(showing(), "Google");
-        GameHost.idle();
+        GameHost.tap("Google");
         activity.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK,
                 new Intent().putExtra("id", "g-9").putExtra("name", "Nine"));
         GameHost.idle();
@@ -93,8 +90,7 @@ public class MessageTipsManagerTest {
         Dialog dialog;
         while ((dialog = showing()) != null) {
             titles.add(shadowOf(dialog).getTitle());
-            tap(dialog, "Close");
-            GameHost.idle();
+            GameHost.tap("Close");
         }
         assertEquals(List.of("Login successful", "Secure your account", "Enjoying the game?", "Maintenance", "Event",
                 "Welcome", "Notice", "Identity verification"), titles);
@@ -151,8 +147,7 @@ public class MessageTipsManagerTest {
     public void scoreDialogRateButtonRunsReviewFlow() {
         MessageTipsManager.getInstance().showUserScoreDialog(4, 1, activity.getPackageName());
         Dialog dialog = showing();
-        tap(dialog, "Rate now");
-        GameHost.idle();
+        GameHost.tap("Rate now");
         assertEquals(1, ReviewManager.flowsShown);
         assertFalse(dialog.isShowing());
     }
@@ -175,9 +170,5 @@ public class MessageTipsManagerTest {
 
     private static String text(Dialog dialog) {
         return ((TextView) GameHost.find(dialog.findViewById(android.R.id.content), v -> v instanceof TextView)).getText().toString();
-    }
-
-    private static void tap(Dialog dialog, String text) {
-        GameHost.find(dialog.getWindow().getDecorView(), v -> v instanceof Button && text.contentEquals(((Button) v).getText())).performClick();
     }
 }

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -44,26 +40,6 @@ public class LoginTest {
     public void setUp() {
         GameHost.reset();
         game = UserSystemImpl.getInstance();
-    }
-
-    private Button find(View view, String text) {
-        return (Button) GameHost.find(view, v -> v instanceof Button && v.isShown() && text.contentEquals(((Button) v).getText()));
-    }
-
-    /** The button with this text in a showing dialog or on the activity, or null. */
-    private Button button(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Button found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private void tap(String text) {
-        button(text).performClick();
-        GameHost.idle();
     }
 
     /** Answers the sign-in screen the tap started, as Android would. */
@@ -81,7 +57,7 @@ public class LoginTest {
     private void googleLogin(Runnable start, String id) {
         start.run();
         GameHost.idle();
-        tap("Google");
+        GameHost.tap("Google");
         answer(10018, Activity.RESULT_OK, "id", id, "email", id + "@mail.test", "name", "Player " + id);
     }
 
@@ -119,7 +95,7 @@ public class LoginTest {
         activity = GameHost.launch();
         game.login();
         GameHost.idle();
-        tap("Twitter");
+        GameHost.tap("Twitter");
         answer(140, Activity.RESULT_OK, "token", "tw-token", "secret", "tw-secret", "user_name", "bird", "user_id", "42");
         assertEquals(1, GameHost.sent("OnLogin").size());
         lastLoginToken("tw-token");
@@ -132,14 +108,14 @@ public class LoginTest {
         game.login();
         GameHost.idle();
         assertTrue(GameHost.sent("OnInit").isEmpty());
-        assertNull(button("Google"));
+        assertNull(GameHost.button("Google"));
 
         GameHost.reset();
         game = UserSystemImpl.getInstance();
         activity = GameHost.launch();
         game.login();
         GameHost.idle();
-        tap("Google");
+        GameHost.tap("Google");
         answer(10018, Activity.RESULT_CANCELED);
         googleLogin(game::login, "");
         assertTrue(GameHost.sent("OnLogin").isEmpty());
@@ -172,8 +148,8 @@ public class LoginTest {
         assertNull(twitter.getActiveSession());
 
         googleLogin(game::login, "g-2");
-        tap("Menu");
-        tap("Switch account");
+        GameHost.tap("Menu");
+        GameHost.tap("Switch account");
         assertEquals(2, GameHost.sent("OnLogout").size());
         assertFalse(UserManager.newInstance().isLogin());
     }
@@ -181,27 +157,27 @@ public class LoginTest {
     @Test
     public void floatViewShowsWhileWantedAndNotPaused() {
         activity = GameHost.launch();
-        assertTrue(button("Menu") != null);
+        assertTrue(GameHost.button("Menu") != null);
         game.extraAPI(3001, "0");
-        assertNull(button("Menu"));
+        assertNull(GameHost.button("Menu"));
         game.extraAPI(3001, "1");
-        assertTrue(button("Menu") != null);
+        assertTrue(GameHost.button("Menu") != null);
 
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(activity);
-        assertNull(button("Menu"));
+        assertNull(GameHost.button("Menu"));
         instrumentation.callActivityOnResume(activity);
-        assertTrue(button("Menu") != null);
+        assertTrue(GameHost.button("Menu") != null);
     }
 
     @Test
     public void exitFinishesOnlyOnYes() {
         activity = GameHost.launch();
         game.exitGame();
-        tap("No");
+        GameHost.tap("No");
         assertFalse(activity.isFinishing());
         game.exitGame();
-        tap("Yes");
+        GameHost.tap("Yes");
         assertTrue(activity.isFinishing());
     }
 }
